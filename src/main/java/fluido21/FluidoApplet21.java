@@ -204,6 +204,7 @@ public class FluidoApplet21 extends Applet {
     // Paso is enabled only after Empieza, so setAbre has already set the initial water mass.
     hilo.putMsg(1); //un paso adelante
     btnPausa.setLabel("Continua");
+    bPausa = false;
 	}
 	/** Facilita el autor */
 	public String getAppletInfo() {
