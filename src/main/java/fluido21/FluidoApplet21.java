@@ -151,8 +151,8 @@ public class FluidoApplet21 extends Applet {
 		btnPausa.setEnabled(false);
 		btnEmpieza.setEnabled(false);
 		btnPaso.setEnabled(false);
-		// From here on the thread is driven only through putMsg: 0 stops it, 1 takes one step, 2
-		// runs it.
+		// From here on the thread is driven through putMsg: 0 stops it, 1 takes one step, 2 runs
+		// it. destroy ends it.
 		hilo.start();
   }
 	class SbVacioListener implements AdjustmentListener {
@@ -209,6 +209,10 @@ public class FluidoApplet21 extends Applet {
 	/** Facilita el autor */
 	public String getAppletInfo() {
 		return "(C) Autor Ejemplo. Universidad Ejemplo";
+	}
+	/** Termina el hilo de cálculo */
+	public void destroy() {
+	  hilo.interrupt();
 	}
 
 	void sbVacio_adjustmentValueChanged(AdjustmentEvent e) {

@@ -1,8 +1,8 @@
 package fluido21;
 
 /**
- * Hilo de cálculo. Driven only through putMsg: 0 stops it, 1 takes one step, 2 runs it at about
- * real time, one canvas.mover() every dt.
+ * Hilo de cálculo. Driven through putMsg: 0 stops it, 1 takes one step, 2 runs it at about real
+ * time, one canvas.mover() every dt. An interrupt ends it.
  */
 class Hilo extends Thread {
   FluidoApplet21 applet;

@@ -107,6 +107,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
 		h = h0;
 		t = 0.;
 		x = 0.;
+		x0 = 0.;
 		v = 0.;
 		// Recomputed because dragging the mark after Nuevo changes h0.
 		tMax = Math.sqrt(h0)/cte;
@@ -196,7 +197,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
         y1 = orgY - (int)((i + j)*escala/100);
         g.drawLine(x1+anchoTubo, y1, x1+anchoTubo + cAncho/2, y1);
         if (j == 5)
-          g.drawLine(x1+anchoTubo, y1, x1+anchoTubo + cAncho/2, y1);
+          g.drawLine(x1+anchoTubo, y1, x1+anchoTubo + 3*cAncho/4, y1);
       }
     }
 		g.setColor(Color.black);   //PINTA RUEDAS

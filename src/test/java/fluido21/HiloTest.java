@@ -51,6 +51,14 @@ public class HiloTest {
     assertTrue(avanza() > t);
   }
 
+  @Test public void empezarConElNivelEnCeroDejaElDepositoEnElOrigen() throws InterruptedException {
+    avanza();
+    FluidoApplet21Test.arrastra(canvas, 1000);
+    pulsa(applet.btnEmpieza);
+    avanza();
+    assertEquals(0, canvas.x, 0);
+  }
+
   @Test public void elNivelBajaYLaVelocidadCreceHastaTMaxYLuegoSigueIgual() throws InterruptedException {
     pulsa(applet.btnPausa);
     parado();
