@@ -69,15 +69,15 @@ public class FluidoApplet21 extends Applet {
     int ancho = Integer.parseInt(getParameter("WIDTH"));
     int alto = Integer.parseInt(getParameter("HEIGHT"));
 		setSize(new Dimension(ancho, alto));
-		canvas = new MiCanvas(FluidoApplet21.this);
-		hilo = new Hilo(FluidoApplet21.this);
+		canvas = new MiCanvas(this);
+		hilo = new Hilo(this);
 		bevelPanel1.setBackground(new Color(192,192,192));
 		bevelPanel2.setBackground(Color.gray);
 		bevelPanel2.setLayout(flowLayout1);
 		bevelPanel1.setLayout(borderLayout4);
 		flowLayout1.setVgap(1);
 		setLayout(borderLayout5);
-		Accion accion = new Accion(FluidoApplet21.this);
+		Accion accion = new Accion(this);
 		btnEmpieza.addActionListener(accion);
 		btnPaso.addActionListener(accion);
 		btnPausa.addActionListener(accion);
@@ -141,7 +141,7 @@ public class FluidoApplet21 extends Applet {
 
 		// Waits until the mark image has loaded, because the canvas draws parent.marca while the
 		// valve is closed. An interrupt only ends the wait early.
-		MediaTracker tracker = new MediaTracker(FluidoApplet21.this);
+		MediaTracker tracker = new MediaTracker(this);
     marca = getImage(getDocumentBase(), "marcaIzq.gif");
     tracker.addImage(marca, 0);
     try { tracker.waitForID(0); }
