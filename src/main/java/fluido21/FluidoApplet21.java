@@ -71,7 +71,7 @@ public class FluidoApplet21 extends Applet {
 		setSize(new Dimension(ancho, alto));
 		canvas = new MiCanvas(this);
 		hilo = new Hilo(this);
-		bevelPanel1.setBackground(new Color(192,192,192));
+		bevelPanel1.setBackground(Color.lightGray);
 		bevelPanel2.setBackground(Color.gray);
 		bevelPanel2.setLayout(flowLayout1);
 		bevelPanel1.setLayout(borderLayout4);
