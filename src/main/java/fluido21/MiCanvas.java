@@ -213,7 +213,7 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
       int y2 = y1 + cAlto - (int)(cAlto*Math.sin(angulo +i* Math.PI/4));
       g.drawLine(x1 + cAncho, y1 + cAlto, x2, y2);
     }
-    g.fillRect(x1 + + anchoTubo - cAncho - 2, orgY, 4, cAncho);
+    g.fillRect(x1 + anchoTubo - cAncho - 2, orgY, 4, cAncho);
     g.drawOval(x1 + anchoTubo - cAncho - cAlto, y1, 2 * cAlto, 2 * cAlto);
     g.fillOval(x1 + anchoTubo - cAncho - 2, y1 + cAlto - 2, 4, 4);
     for (int i=0; i<8; i++){
