@@ -168,7 +168,6 @@ public class MiCanvas extends Canvas implements MouseListener, MouseMotionListen
       pol.addPoint(x1 - largo, orgY + cAncho);
       g.fillPolygon(pol);       //chorro de salida
 
-      double vMax = Math.sqrt(2*gp*h);
       // The blue arrow is 5 font heights at h=0.45 m and shrinks with sqrt(h/0.45). The red arrow
       // uses the same reference speed sqrt(2*gp*0.45).
       int longitud = (int)(5*cAlto*Math.sqrt(h/0.45));
